@@ -1,0 +1,6 @@
+package com.tellera.psihologija.interfaces;
+
+public interface ILoginActivity {
+
+	public void login();
+}

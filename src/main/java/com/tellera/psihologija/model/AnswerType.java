@@ -1,0 +1,5 @@
+package com.tellera.psihologija.model;
+
+public enum AnswerType {
+  TEXT, RADIO
+}
