@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tellera.psihologija.interfaces.ILoginActivity;
+import com.tellera.psihologija.model.DownloadQueue;
 import com.tellera.psihologija.model.Poll;
 import com.tellera.psihologija.model.SessionManager;
 import com.tellera.psihologija.util.AppData;
@@ -78,6 +79,7 @@ public class LoginFragment extends Fragment {
         polls = new ArrayList<>();
 
         context = getActivity();
+        queue = DownloadQueue.getQueue(context);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,6 +107,7 @@ public class LoginFragment extends Fragment {
                 // The session is stored before login() is called. If the host does not implement
                 // ILoginActivity, the session still exists but nothing else happens.
                 sessionManager.createSession(username1);
+                getPolls(username1);
                 if (ILoginActivity.class.isAssignableFrom(getActivity().getClass())) {
                     ((ILoginActivity) getActivity()).login();
                 }

@@ -1854,8 +1854,9 @@ public class DBAdapter {
 			}
 
 			// The period end is exclusive. A period 9 to 21 yields hours 9 through 20, twelve in
-			// all.
-			for (int i = periodStart; i < pollPeriod.getPeriodEnd(); i++) {
+			// all. A period that ends on the next day runs here to the end of this one.
+			int dayEnd = pollPeriod.isPeriodStartAndEndInSameDay() ? pollPeriod.getPeriodEnd() : 24;
+			for (int i = periodStart; i < dayEnd; i++) {
 				numbers.add(i);
 			}
 

@@ -1,0 +1,56 @@
+package com.tellera.psihologija;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Paths;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import stubs.SurveyServer;
+
+/** Steps that the app's tests share: the stub server, the clock, and a login through MainActivity. */
+public class TestSupport {
+
+    static SurveyServer startServer() throws Exception {
+        return SurveyServer.start(SurveyServer.PORT, Paths.get("stubs/survey-data.tsv"));
+    }
+
+    /** Idles the main looper, where Volley delivers its answers, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Moves the default time zone so that the local time is now hour:30. */
+    static void setHour(int hour) {
+        long day = 24 * 3600 * 1000L;
+        long offset = Math.floorMod(hour * 3600 * 1000L + 1800 * 1000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+    }
+
+    static MainActivity submit(String username1, String username2) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username1)).setText(username1);
+        ((EditText) activity.findViewById(R.id.username2)).setText(username2);
+        activity.findViewById(R.id.submit).performClick();
+        return activity;
+    }
+
+    /** Logs in through the login screen and waits until the import is done. */
+    static MainActivity login(String username) throws InterruptedException {
+        MainActivity activity = submit(username, username);
+        await(activity::isFinishing);
+        return activity;
+    }
+}
