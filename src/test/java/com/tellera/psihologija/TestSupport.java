@@ -9,7 +9,6 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -32,11 +31,15 @@ public class TestSupport {
         }
     }
 
-    /** Moves the default time zone so that the local time is now hour:30. */
-    static void setHour(int hour) {
-        long day = 24 * 3600 * 1000L;
-        long offset = Math.floorMod(hour * 3600 * 1000L + 1800 * 1000L - System.currentTimeMillis(), day);
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+    /** Moves the default time zone so that the local time is now hour:30 (to the minute). */
+    public static void setHour(int hour) {
+        long day = 24 * 60;
+        long minutes = Math.floorMod(hour * 60 + 30 - System.currentTimeMillis() / 60000, day);
+        if (minutes > day / 2) {
+            minutes -= day;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
     }
 
     static MainActivity submit(String username1, String username2) {
