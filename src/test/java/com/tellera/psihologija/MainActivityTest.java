@@ -19,8 +19,7 @@ import com.tellera.psihologija.model.SessionManager;
 import com.tellera.psihologija.service.AccelerometerService;
 import com.tellera.psihologija.service.GPSTracker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.SurveyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SurveyServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void startsWithTheLoginScreen() {

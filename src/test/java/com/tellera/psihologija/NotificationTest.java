@@ -13,8 +13,7 @@ import com.tellera.psihologija.adapter.DBAdapter;
 import com.tellera.psihologija.model.PollPeriod;
 import com.tellera.psihologija.service.NotificationService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,33 +24,22 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeSet;
-
-import stubs.SurveyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final TimeZone timeZone = TimeZone.getDefault();
-    private SurveyServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        TimeZone.setDefault(timeZone);
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
+    @Rule
+    public final TestSupport.Clock clock = new TestSupport.Clock();
 
     @Test
     public void loginSetsAnAlarmAtEachOfTodaysPollHours() throws Exception {
         // ana's periods: 9 to 15 with its 2 polls at 10 and 13; 15 to 21 with 3 polls, one at 18
-        TestSupport.setHour(8);
+        clock.setHour(8);
         TestSupport.login("ana");
 
         Set<Integer> hours = new TreeSet<>();
@@ -73,7 +61,7 @@ public class NotificationTest {
     @Test
     public void postsOneNotificationWhileThePeriodHasPollsLeft() throws Exception {
         TestSupport.login("ana");
-        TestSupport.setHour(9);
+        clock.setHour(9);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
 

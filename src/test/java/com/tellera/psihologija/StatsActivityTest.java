@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.tellera.psihologija.model.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,23 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.SurveyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StatsActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SurveyServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void showsEachExamineesPollRemainingDaysAndCompletedPolls() throws Exception {
@@ -58,7 +47,6 @@ public class StatsActivityTest {
         Robolectric.buildActivity(StatsActivity.class).setup();
         String error = context.getString(R.string.internet_connection_error);
         TestSupport.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
-        server = TestSupport.startServer();
     }
 
     private StatsActivity assertStats(String pollName, int remainingDays, int completed)

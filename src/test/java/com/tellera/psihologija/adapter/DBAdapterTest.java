@@ -15,6 +15,7 @@ import com.tellera.psihologija.model.Question;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +26,14 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBAdapterTest {
 
     private final DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
-    private final TimeZone timeZone = TimeZone.getDefault();
+    @Rule
+    public final TestSupport.Clock clock = new TestSupport.Clock();
 
     @Before
     public void open() {
@@ -42,7 +43,6 @@ public class DBAdapterTest {
     @After
     public void close() {
         db.close();
-        TimeZone.setDefault(timeZone);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class DBAdapterTest {
         assertEquals(7, new TreeSet<>(all).size());
 
         // at 11:30 only later hours remain; hour 10 still counts against the period's polls
-        TestSupport.setHour(11);
+        clock.setHour(11);
         ArrayList<Integer> rest = db.getNotificationTimes("ana", true);
         assertEquals(13, (int) rest.get(0));
         assertEquals(Set.of(12, 13, 14, 22, 23), new TreeSet<>(rest));

@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.tellera.psihologija.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollPeriodTest {
 
-    private final TimeZone timeZone = TimeZone.getDefault();
-
-    @After
-    public void restoreTimeZone() {
-        TimeZone.setDefault(timeZone);
-    }
+    @Rule
+    public final TestSupport.Clock clock = new TestSupport.Clock();
 
     @Test
     public void aSameDayPeriodRunsFromItsStartUpToItsEnd() {
@@ -33,7 +28,7 @@ public class PollPeriodTest {
         assertTrue(period.isInPollPeriod(14));
         assertFalse(period.isInPollPeriod(15));
 
-        TestSupport.setHour(1);
+        clock.setHour(1);
         assertEquals(LocalDate.now().getDayOfYear(), period.getDataDay());
     }
 
@@ -46,11 +41,11 @@ public class PollPeriodTest {
         assertFalse(period.isInPollPeriod(3));
         assertFalse(period.isInPollPeriod(12));
 
-        TestSupport.setHour(1);
+        clock.setHour(1);
         LocalDate yesterday = LocalDate.now().minusDays(1);
         assertEquals(yesterday.getDayOfYear(), period.getDataDay());
         assertEquals(yesterday.getYear(), period.getDataYear());
-        TestSupport.setHour(23);
+        clock.setHour(23);
         assertEquals(LocalDate.now().getDayOfYear(), period.getDataDay());
     }
 }
