@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -42,6 +46,8 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.username1));
         assertNotNull(activity.findViewById(R.id.username2));
         assertFalse(activity.getSupportActionBar().isShowing());
+        assertTrue(List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .containsAll(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)));
     }
 
     @Test
