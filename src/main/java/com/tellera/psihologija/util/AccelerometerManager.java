@@ -19,7 +19,6 @@ public class AccelerometerManager {
     /** Shakes closer together than this, in ms, count once. */
     private static final long SHAKE_INTERVAL = 500;
 
-    private static Context context;
     private static SensorManager sensorManager;
     private static AccelerometerListener listener;
     private static boolean running = false;
@@ -40,14 +39,13 @@ public class AccelerometerManager {
     }
 
     public static boolean isSupported(Context ctx) {
-        context = ctx;
-        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
         return sensorManager != null
                 && !sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty();
     }
 
+    /** Listens with the sensor manager that isSupported found. */
     public static void startListening(AccelerometerListener accelerometerListener) {
-        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         listener = accelerometerListener;
         hasLastReading = false;
