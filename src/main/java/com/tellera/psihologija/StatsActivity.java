@@ -133,6 +133,7 @@ public class StatsActivity extends AppCompatActivity {
                         Toast.makeText(context, context.getString(R.string.server_error).toString(), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(context, context.getString(R.string.server_error).toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

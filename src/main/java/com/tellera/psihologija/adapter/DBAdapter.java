@@ -371,9 +371,11 @@ public class DBAdapter {
 		// Columns are read by position, so the SELECT order must match the TempData constructor
 		// order: _id, poll_id, poll_period_id, sent_counter, sent_data_day, sent_data_year.
 		if (cursor != null && cursor.moveToFirst()) {
-			return new TempData(cursor.getInt(0), cursor.getInt(1),
+			TempData tempData = new TempData(cursor.getInt(0), cursor.getInt(1),
 					cursor.getInt(2), cursor.getInt(3), cursor.getInt(4),
 					cursor.getInt(5));
+			cursor.close();
+			return tempData;
 		} else {
             cursor.close();
             return null;
@@ -401,6 +403,7 @@ public class DBAdapter {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return tempDataList;
     }
 
@@ -455,6 +458,7 @@ public class DBAdapter {
 			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}
@@ -690,6 +694,7 @@ public class DBAdapter {
 			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}
@@ -843,6 +848,7 @@ public class DBAdapter {
 			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}
@@ -877,9 +883,11 @@ public class DBAdapter {
 		if (mCursor != null && mCursor.moveToFirst()) {
 			// The projection puts number_of_days before name, and the Poll constructor receives
 			// them in that order.
-			return new Poll(mCursor.getLong(0), mCursor.getInt(1),
+			Poll poll = new Poll(mCursor.getLong(0), mCursor.getInt(1),
 					mCursor.getInt(2), mCursor.getString(3),
 					mCursor.getString(4));
+			mCursor.close();
+			return poll;
 		} else {
 			// Toast.makeText needs a thread with a Looper. This no-match path must therefore run
 			// on the UI thread or another Looper thread.
@@ -887,6 +895,7 @@ public class DBAdapter {
 					context.getString(R.string.no_data_error), Toast.LENGTH_SHORT)
 					.show();
 		}
+		mCursor.close();
 
 		return null;
 	}
@@ -1008,6 +1017,7 @@ public class DBAdapter {
 			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}
@@ -1169,6 +1179,7 @@ public class DBAdapter {
 			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}
@@ -1457,15 +1468,18 @@ public class DBAdapter {
 		if (mCursor != null && mCursor.moveToFirst()) {
 			// Column 2 (email) is skipped. The constructor receives _id, api_id, poll_id,
 			// examinee_id, days_completed and completed.
-			return new ExamineePoll(mCursor.getLong(0), mCursor.getInt(1),
+			ExamineePoll examineePoll = new ExamineePoll(mCursor.getLong(0), mCursor.getInt(1),
 					mCursor.getInt(3), mCursor.getInt(4), mCursor.getInt(5),
 					mCursor.getInt(6));
+			mCursor.close();
+			return examineePoll;
 
 		} else {
 			Toast.makeText(context,
 					context.getString(R.string.no_data_error), Toast.LENGTH_SHORT)
 					.show();
 		}
+		mCursor.close();
 		return null;
 	}
 
@@ -1504,6 +1518,7 @@ public class DBAdapter {
 					context.getString(R.string.no_data_error), Toast.LENGTH_SHORT)
 					.show();
 		}
+		mCursor.close();
 
 		return questions;
 	}
@@ -1529,6 +1544,7 @@ public class DBAdapter {
 								.getString(4), mCursor.getInt(5), mCursor.getInt(6)));
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return answers;
 	}
 
@@ -1559,6 +1575,7 @@ public class DBAdapter {
 					context.getString(R.string.no_data_error), Toast.LENGTH_SHORT)
 					.show();
 		}
+		mCursor.close();
 		return pollPeriods;
 	}
 
@@ -1692,6 +1709,7 @@ public class DBAdapter {
 			close();
 			return true;
 		} else {
+			mCursor.close();
 			close();
 			return false;
 		}
@@ -1715,6 +1733,7 @@ public class DBAdapter {
 			close();
 			return day;
 		} else {
+			mCursor.close();
 			close();
 			return 0;
 		}
@@ -1745,6 +1764,7 @@ public class DBAdapter {
 					context.getString(R.string.no_data_error), Toast.LENGTH_SHORT)
 					.show();
 		}
+		mCursor.close();
 		return answersOfExaminee;
 	}
 
@@ -1811,6 +1831,7 @@ public class DBAdapter {
 			// With no sent_data rows the result is 1, not 0, so callers always see at least one
 			// day.
 			difference = 1;
+			mCursorSentData.close();
 			close();
 		}
 		return difference;

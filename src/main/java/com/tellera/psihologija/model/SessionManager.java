@@ -164,7 +164,7 @@ public class SessionManager {
         tempData = db.getTempData(
             pollPeriod.getPollId(),
             pollPeriod.getApiId(),
-            pollPeriod.getDataDay(),
+            currentPollPeriod.getDataDay(),
             currentPollPeriod.getDataYear());
         int sentCounter = (tempData != null) ? tempData.getSentCounter() : 0;
         if (sentCounter != pollPeriod.getNumberOfPolls()) {

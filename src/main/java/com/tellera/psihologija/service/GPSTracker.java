@@ -16,7 +16,7 @@ import com.tellera.psihologija.model.SessionManager;
 import com.tellera.psihologija.util.DistanceHelper;
 
 /**
- * Adds the distance between accepted GPS fixes to the session's running total.
+ * Adds the distance between accepted location fixes to the session's running total.
  */
 public class GPSTracker extends Service implements LocationListener {
 
@@ -62,6 +62,12 @@ public class GPSTracker extends Service implements LocationListener {
     }
 
     @Override
+    public void onDestroy() {
+        stopUsingGPS();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -83,16 +89,19 @@ public class GPSTracker extends Service implements LocationListener {
             } else if (isGPSEnabled
                     && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                // Only the GPS provider is used, even when just coarse permission is granted.
+                // The GPS provider needs fine permission; with just coarse permission the network
+                // provider is used.
+                String provider = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
                 locationManager.requestLocationUpdates(
-                        LocationManager.GPS_PROVIDER,
+                        provider,
                         MIN_TIME_BW_UPDATES,
                         MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                 Log.d("GPS Enabled", "Pokrenut location manager request updates");
                 // The last known fix may be null or old. handleLocationChange ignores null, and
                 // isBetterLocation judges the fix against the saved one.
                 Location location = locationManager
-                        .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                        .getLastKnownLocation(provider);
                 DistanceHelper.writeDebugInfoToFile("(getLocation)");
                 handleLocationChange(location);
                 Log.d("GPSTracker", "getLocation");

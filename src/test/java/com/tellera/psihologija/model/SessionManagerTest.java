@@ -8,8 +8,10 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.tellera.psihologija.R;
+import com.tellera.psihologija.TestSupport;
 import com.tellera.psihologija.adapter.DBAdapter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,9 @@ public class SessionManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SessionManager session = new SessionManager(context);
+
+    @Rule
+    public final TestSupport.Clock clock = new TestSupport.Clock();
 
     @Test
     public void theSessionIsStoredEncryptedAndReadBack() {
@@ -53,6 +58,20 @@ public class SessionManagerTest {
         assertEquals(context.getString(R.string.poll_period_already_answered),
                 session.checkIsValidPollPeriodForWrite(periods, morning, context, db));
         assertNull(session.checkIsValidPollPeriodForWrite(periods, evening, context, db));
+        db.close();
+    }
+
+    @Test
+    public void pastMidnightTheEarlierPeriodIsReadOnThePreviousPollDay() {
+        clock.setHour(1);
+        PollPeriod evening = new PollPeriod(1, 11, 1, 18, 22, 1, "");
+        PollPeriod night = new PollPeriod(2, 12, 1, 22, 2, 1, "");
+        ArrayList<PollPeriod> periods = new ArrayList<>(List.of(evening, night));
+        DBAdapter db = new DBAdapter(context).open();
+
+        // the evening's poll was sent yesterday, the poll day that the night period still belongs to
+        db.insertTempData(1, 11, 1, night.getDataDay(), night.getDataYear());
+        assertNull(session.checkIsValidPollPeriodForWrite(periods, night, context, db));
         db.close();
     }
 

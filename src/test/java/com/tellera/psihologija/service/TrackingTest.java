@@ -1,6 +1,7 @@
 package com.tellera.psihologija.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -54,7 +55,7 @@ public class TrackingTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Robolectric.buildService(GPSTracker.class).create();
+        ServiceController<GPSTracker> service = Robolectric.buildService(GPSTracker.class).create();
 
         Location start = fix(44.8125, 20.4612, 10, 0);
         simulate(locations, start);
@@ -66,6 +67,21 @@ public class TrackingTest {
 
         simulate(locations, fix(44.8160, 20.4612, 35, 120));
         assertEquals(start.distanceTo(next), session.getDistance(), 1);
+
+        service.destroy();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withOnlyCoarsePermissionGpsTrackerAsksTheNetworkProvider() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(GPSTracker.class).create();
+
+        // Android before 12 refuses the GPS provider to an app without fine permission
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test
