@@ -46,11 +46,7 @@ public class DBAdapter {
 	 * Table and column names in the database
 	 */
 	static final String DATABASE_TABLE_EXAMINEE_POLL = "examinee_poll";
-	/**
-	 * This table name constant is spelled with a lower-case l. Every poll_period query refers to
-	 * it by that spelling.
-	 */
-	static final String DATABASE_TABLE_POlL_PERIOD = "poll_period";
+	static final String DATABASE_TABLE_POLL_PERIOD = "poll_period";
 	static final String DATABASE_TABLE_POLL = "poll";
 	static final String DATABASE_TABLE_QUESTION = "question";
 	static final String DATABASE_TABLE_ANSWER = "answer";
@@ -107,7 +103,7 @@ public class DBAdapter {
 			+ " integer not null, " + KEY_COMPLETED + " integer not null);";
 
 	static final String DATABASE_CREATE_TABLE_POLL_PERIOD = "create table "
-			+ DATABASE_TABLE_POlL_PERIOD + " (" + KEY_ROWID
+			+ DATABASE_TABLE_POLL_PERIOD + " (" + KEY_ROWID
 			+ " integer primary key autoincrement, " + " " + KEY_API_ID
 			+ " integer not null, " + KEY_POLL_ID + " integer not null, "
 			+ KEY_PERIOD_START + " integer not null, " + KEY_PERIOD_END
@@ -179,7 +175,7 @@ public class DBAdapter {
 			+ DATABASE_TABLE_EXAMINEE_POLL;
 
 	static final String DATABASE_DROP_TABLE_POLL_PERIOD = "DROP TABLE IF EXISTS "
-			+ DATABASE_TABLE_POlL_PERIOD;
+			+ DATABASE_TABLE_POLL_PERIOD;
 
 	static final String DATABASE_DROP_TABLE_POLL = "DROP TABLE IF EXISTS "
 			+ DATABASE_TABLE_POLL;
@@ -644,7 +640,7 @@ public class DBAdapter {
 		initialValues.put(KEY_PERIOD_END, periodEnd);
 		initialValues.put(KEY_NUMBERS_OF_POLLS, numbersOfPoll);
 		initialValues.put(KEY_NOTIFICATIONS, notifications);
-		return db.insert(DATABASE_TABLE_POlL_PERIOD, null, initialValues);
+		return db.insert(DATABASE_TABLE_POLL_PERIOD, null, initialValues);
 	}
 
 	// DELETE a particular poll period
@@ -653,7 +649,7 @@ public class DBAdapter {
 	 * @return
 	 */
 	public boolean deletePollPeriod(long id) {
-		return db.delete(DATABASE_TABLE_POlL_PERIOD, KEY_ROWID + "=" + id,
+		return db.delete(DATABASE_TABLE_POLL_PERIOD, KEY_ROWID + "=" + id,
 				null) > 0;
 	}
 
@@ -662,7 +658,7 @@ public class DBAdapter {
 	 * @return
 	 */
 	public boolean deletePollPeriodByApiId(int apiId) {
-		return db.delete(DATABASE_TABLE_POlL_PERIOD, KEY_API_ID + "=" + apiId,
+		return db.delete(DATABASE_TABLE_POLL_PERIOD, KEY_API_ID + "=" + apiId,
 				null) > 0;
 	}
 
@@ -671,7 +667,7 @@ public class DBAdapter {
 	 * @return
 	 */
 	public Cursor getAllPollPeriod() {
-		return db.query(DATABASE_TABLE_POlL_PERIOD, new String[] { KEY_ROWID,
+		return db.query(DATABASE_TABLE_POLL_PERIOD, new String[] { KEY_ROWID,
 				KEY_API_ID, KEY_POLL_ID, KEY_PERIOD_START, KEY_PERIOD_END,
 				KEY_NUMBERS_OF_POLLS, KEY_NOTIFICATIONS }, null, null, null,
 				null, null);
@@ -684,7 +680,7 @@ public class DBAdapter {
 	 */
 	public boolean isExistingPollPeriod(int poll_id, int apiId)
 			throws SQLException {
-		Cursor mCursor = db.query(true, DATABASE_TABLE_POlL_PERIOD,
+		Cursor mCursor = db.query(true, DATABASE_TABLE_POLL_PERIOD,
 				new String[] { KEY_ROWID, KEY_API_ID, KEY_POLL_ID,
 						KEY_PERIOD_START, KEY_PERIOD_END, KEY_NUMBERS_OF_POLLS,
 						KEY_NOTIFICATIONS }, KEY_POLL_ID + "='" + poll_id
@@ -706,7 +702,7 @@ public class DBAdapter {
 	 * @throws SQLException
 	 */
 	public Cursor getPollPeriod(long rowId) throws SQLException {
-		Cursor mCursor = db.query(true, DATABASE_TABLE_POlL_PERIOD,
+		Cursor mCursor = db.query(true, DATABASE_TABLE_POLL_PERIOD,
 				new String[] { KEY_ROWID, KEY_API_ID, KEY_POLL_ID,
 						KEY_PERIOD_START, KEY_PERIOD_END, KEY_NUMBERS_OF_POLLS,
 						KEY_NOTIFICATIONS }, KEY_ROWID + "=" + rowId, null,
@@ -723,7 +719,7 @@ public class DBAdapter {
 	 * @throws SQLException
 	 */
 	public Cursor getPollPeriodByApiId(long apiId) throws SQLException {
-		Cursor mCursor = db.query(true, DATABASE_TABLE_POlL_PERIOD,
+		Cursor mCursor = db.query(true, DATABASE_TABLE_POLL_PERIOD,
 				new String[] { KEY_ROWID, KEY_API_ID, KEY_POLL_ID,
 						KEY_PERIOD_START, KEY_PERIOD_END, KEY_NUMBERS_OF_POLLS,
 						KEY_NOTIFICATIONS }, KEY_API_ID + "=" + apiId, null,
@@ -755,7 +751,7 @@ public class DBAdapter {
 		args.put(KEY_PERIOD_END, periodEnd);
 		args.put(KEY_NUMBERS_OF_POLLS, numbersOfPolls);
 		args.put(KEY_NOTIFICATIONS, notifications);
-		return db.update(DATABASE_TABLE_POlL_PERIOD, args, KEY_ROWID + "="
+		return db.update(DATABASE_TABLE_POLL_PERIOD, args, KEY_ROWID + "="
 				+ rowId, null) > 0;
 	}
 
@@ -779,7 +775,7 @@ public class DBAdapter {
 		args.put(KEY_PERIOD_END, periodEnd);
 		args.put(KEY_NUMBERS_OF_POLLS, numbersOfPolls);
 		args.put(KEY_NOTIFICATIONS, notifications);
-		return db.update(DATABASE_TABLE_POlL_PERIOD, args, KEY_API_ID + "="
+		return db.update(DATABASE_TABLE_POLL_PERIOD, args, KEY_API_ID + "="
 				+ apiId, null) > 0;
 	}
 
@@ -787,7 +783,7 @@ public class DBAdapter {
 	 * Remove all data from poll_period table
 	 */
 	public void emptyPollPeriods() {
-		db.delete(DATABASE_TABLE_POlL_PERIOD, null, null);
+		db.delete(DATABASE_TABLE_POLL_PERIOD, null, null);
 	}
 
 	// INSERT a poll data into the database
@@ -1305,7 +1301,7 @@ public class DBAdapter {
 	 * @param id
 	 * @return
 	 */
-	public boolean deleteAnswerOfExamineelong(long id) {
+	public boolean deleteAnswerOfExaminee(long id) {
 		return db.delete(DATABASE_TABLE_ANSWERS_OF_EXAMINEE, KEY_ROWID + "="
 				+ id, null) > 0;
 	}
@@ -1557,7 +1553,7 @@ public class DBAdapter {
 			throws SQLException {
 		Log.d(TAG, "DBAdapter.getPollPeriodsByPollId()");
 		ArrayList<PollPeriod> pollPeriods = new ArrayList<PollPeriod>();
-		Cursor mCursor = db.query(true, DATABASE_TABLE_POlL_PERIOD,
+		Cursor mCursor = db.query(true, DATABASE_TABLE_POLL_PERIOD,
 				new String[] { KEY_ROWID, KEY_API_ID, KEY_POLL_ID,
 						KEY_PERIOD_START, KEY_PERIOD_END, KEY_NUMBERS_OF_POLLS,
 						KEY_NOTIFICATIONS }, KEY_POLL_ID + "=" + pollId, null,
@@ -1846,7 +1842,7 @@ public class DBAdapter {
 	 * @return the notification hours
 	 */
 	public ArrayList<Integer> getNotificationTimes(String email, boolean sequence) {
-		ArrayList<Integer> notificatiomTimes = new ArrayList<Integer>();
+		ArrayList<Integer> notificationTimes = new ArrayList<Integer>();
 
 		open();
 		ExamineePoll examineePoll = getExamineePoll(email);
@@ -1913,7 +1909,7 @@ public class DBAdapter {
 					// sequence mode that start may have been moved past the current hour, so
 					// earlier mandatory hours are dropped for the rest of today.
 					if (periodStart <= number) {
-						notificatiomTimes.add(number);
+						notificationTimes.add(number);
 						Log.d("Mandatory notification added", "Mandatory notification added in " + number);
 					}
 					// remove mandatory time from available polls array
@@ -1945,7 +1941,7 @@ public class DBAdapter {
 				int random = (int) (Math.random() * numbers.size());
 				Log.d("AvailablePeriods", "random index is " + random);
 				Log.d("AvailablePeriods", "AvailablePeriods on random index is " + numbers.get(random));
-				notificatiomTimes.add(numbers.get(random));
+				notificationTimes.add(numbers.get(random));
 				Log.d("AvailablePeriods", "added random notification at " + numbers.get(random));
 				// The last remaining candidate is kept in the list rather than removed. After the
 				// cap, the count reaches zero at the same time, so no hour is picked twice.
@@ -1958,10 +1954,10 @@ public class DBAdapter {
 		}
 
 		Log.d(TAG,
-				"getNotificationTimes " + Arrays.toString(notificatiomTimes.toArray()));
+				"getNotificationTimes " + Arrays.toString(notificationTimes.toArray()));
 
 		// Hours are plain hour-of-day values. Mandatory hours come first for each period, then
 		// that period's random picks.
-		return notificatiomTimes;
+		return notificationTimes;
 	}
 }

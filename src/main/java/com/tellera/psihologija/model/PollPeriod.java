@@ -103,7 +103,7 @@ public class PollPeriod {
     return false;
   }
 
-  public boolean shouldSubstractOneDay(int currentHour) {
+  public boolean shouldSubtractOneDay(int currentHour) {
     if (!isPeriodStartAndEndInSameDay() && (currentHour < periodEnd)) {
       return true;
     }
@@ -115,7 +115,7 @@ public class PollPeriod {
     Calendar cal = Calendar.getInstance();
     int currentHour = cal.get(Calendar.HOUR_OF_DAY);
 
-    if (shouldSubstractOneDay(currentHour)) {
+    if (shouldSubtractOneDay(currentHour)) {
       //noinspection MagicConstant
       cal.add(Calendar.DAY_OF_MONTH, -1);
     }
@@ -127,7 +127,7 @@ public class PollPeriod {
     Calendar cal = Calendar.getInstance();
     int currentHour = cal.get(Calendar.HOUR_OF_DAY);
 
-    if (shouldSubstractOneDay(currentHour)) {
+    if (shouldSubtractOneDay(currentHour)) {
       //noinspection MagicConstant
       cal.add(Calendar.DAY_OF_MONTH, -1);
     }

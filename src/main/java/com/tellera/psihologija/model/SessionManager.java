@@ -241,7 +241,7 @@ public class SessionManager {
 
   public Location getPreviousLocation(){
     float lat = getLatitude();
-    float longitude = getLogitude();
+    float longitude = getLongitude();
     // check for non existing location
     if (lat == 0 && longitude == 0){
       return null;
@@ -273,7 +273,7 @@ public class SessionManager {
     return pref.getFloat(LAT, 0);
   }
 
-  public float getLogitude() {
+  public float getLongitude() {
     return pref.getFloat(LONG, 0);
   }
 
