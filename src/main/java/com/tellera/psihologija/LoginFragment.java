@@ -72,9 +72,9 @@ public class LoginFragment extends Fragment {
 
         sessionManager = new SessionManager(getContext().getApplicationContext());
 
-        usernameEditText = (EditText) view.findViewById(R.id.username1);
-        username2EditText = (EditText) view.findViewById(R.id.username2);
-        Button submitButton = (Button) view.findViewById(R.id.submit);
+        usernameEditText = view.findViewById(R.id.username1);
+        username2EditText = view.findViewById(R.id.username2);
+        Button submitButton = view.findViewById(R.id.submit);
 
         polls = new ArrayList<>();
 
@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment {
                     } else if(status == -1) {
                         Toast.makeText(context, resJSON.getString(AppData.API_MESSAGE), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(context, context.getString(R.string.server_error).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,7 +160,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Reached on network failures and on HTTP error responses, not on bad JSON.
-                Toast.makeText(context, context.getString(R.string.internet_connection_error).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.internet_connection_error), Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         }) {

@@ -59,9 +59,9 @@ public class StatsActivity extends AppCompatActivity {
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        nazivAnketeTextView = (TextView) findViewById(R.id.nazivAnketeTextView);
-        brojUradjenihAnketaTextView = (TextView) findViewById(R.id.brojUradjenihAnketaTextView);
-        preostaliBrojDanaTextView = (TextView) findViewById(R.id.preostaliBrojDanaTextView);
+        nazivAnketeTextView = findViewById(R.id.nazivAnketeTextView);
+        brojUradjenihAnketaTextView = findViewById(R.id.brojUradjenihAnketaTextView);
+        preostaliBrojDanaTextView = findViewById(R.id.preostaliBrojDanaTextView);
 
         nazivAnketeTextView.setText("");
         context = this;
@@ -130,17 +130,17 @@ public class StatsActivity extends AppCompatActivity {
                     } else if(status == -1) {
                         Toast.makeText(context, resJSON.getString(AppData.API_MESSAGE), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(context, context.getString(R.string.server_error).toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(context, context.getString(R.string.server_error).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, context.getString(R.string.internet_connection_error).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.internet_connection_error), Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         }) {

@@ -168,7 +168,7 @@ public class SessionManager {
             currentPollPeriod.getDataYear());
         int sentCounter = (tempData != null) ? tempData.getSentCounter() : 0;
         if (sentCounter != pollPeriod.getNumberOfPolls()) {
-          String error = ctx.getString(R.string.poll_period_already_skipped).toString();
+          String error = ctx.getString(R.string.poll_period_already_skipped);
           Log.d(TAG, "sessionManager checkIsValidPollPeriodForWrite error " + error);
           return error;
         }
@@ -183,7 +183,7 @@ public class SessionManager {
           currentPollPeriod.getDataYear());
       int sentCounter = (tempData != null) ? tempData.getSentCounter() : 0;
       if (sentCounter >= currentPollPeriod.getNumberOfPolls()) {
-        String error = ctx.getString(R.string.poll_period_already_answered).toString();
+        String error = ctx.getString(R.string.poll_period_already_answered);
         Log.d(TAG, "sessionManager checkIsValidPollPeriodForWrite error " + error);
         return error;
       }

@@ -30,7 +30,7 @@ public class IntervalPendingIntentService extends IntentService {
         Log.d("ON HANDLE INTENT", "Pending intent");
         if (intent.hasExtra("com.google.android.location.LOCATION")) {
 
-            Location location = (Location) intent.getParcelableExtra("com.google.android.location.LOCATION");
+            Location location = intent.getParcelableExtra("com.google.android.location.LOCATION");
 
             if (location != null) {
                 Log.d(TAG, "location.getLatitude() " + location.getLatitude() + " location.getLongitude()" + location.getLongitude() + "accuracy " + location.getAccuracy() + " has accuracy " + location.hasAccuracy() + " provider " + location.getProvider());
