@@ -931,9 +931,8 @@ public class DBAdapter {
 		args.put(KEY_NAME, name);
 		args.put(KEY_NUMBER_OF_DAYS, numberOfDays);
 		args.put(KEY_DISCLAIMER, disclaimer);
-		int rowsUpdated = db.update(DATABASE_TABLE_POLL, args, KEY_API_ID + "="
-				+ apiId, null);
-		return rowsUpdated > 0;
+		return db.update(DATABASE_TABLE_POLL, args, KEY_API_ID + "="
+				+ apiId, null) > 0;
 	}
 
 	/**
@@ -1099,9 +1098,8 @@ public class DBAdapter {
 		args.put(KEY_OCP_ORDER_COLUMN, ocpOrderColumn);
 		args.put(KEY_ONLY_FIRST_PERIOD, onlyFirstPeriod ? 1 : 0);
 		args.put(KEY_LAST_DISPLAYED_DAY_OF_YEAR, lastDisplayedDayOfYear);
-		int rowsUpdated = db.update(DATABASE_TABLE_QUESTION, args, KEY_API_ID
-				+ "=" + apiId, null);
-		return rowsUpdated > 0;
+		return db.update(DATABASE_TABLE_QUESTION, args, KEY_API_ID
+				+ "=" + apiId, null) > 0;
 	}
 
 	/**
@@ -1258,9 +1256,8 @@ public class DBAdapter {
 		args.put(KEY_LABEL, label);
 		args.put(KEY_OCP_ORDER_COLUMN, ocpOrderColumn);
 		args.put(KEY_NEXT_QUESTION_ID, nextQuestionId);
-		int rowsUpdated = db.update(DATABASE_TABLE_ANSWER, args, KEY_API_ID
-				+ "=" + apiId, null);
-		return rowsUpdated > 0;
+		return db.update(DATABASE_TABLE_ANSWER, args, KEY_API_ID
+				+ "=" + apiId, null) > 0;
 	}
 
 	/**
@@ -1723,7 +1720,6 @@ public class DBAdapter {
 				+ KEY_DAY + " DESC", null);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
-			int year = mCursor.getInt(1);
 			int day = mCursor.getInt(2);
 			mCursor.close();
 			close();

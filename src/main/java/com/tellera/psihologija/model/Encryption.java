@@ -77,8 +77,7 @@ public class Encryption {
 
       Cipher cipher = Cipher.getInstance(algorithm);
       cipher.init(Cipher.ENCRYPT_MODE, key);
-      byte[] encryptedByteArray = cipher.doFinal(clearText);
-      return encryptedByteArray;
+      return cipher.doFinal(clearText);
     } catch (Exception e) {
       return null;
     }
