@@ -79,6 +79,7 @@ public class GPSTracker extends Service implements LocationListener {
 
             // getting GPS status
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean hasFinePermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // With GPS off, no updates are requested. Nothing retries until the next
             // onStartCommand.
@@ -87,12 +88,11 @@ public class GPSTracker extends Service implements LocationListener {
                 DistanceHelper.writeDebugInfoToFile("GPS is DISABLED ERROR");
 
             } else if (isGPSEnabled
-                    && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && (hasFinePermission
                     || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 // The GPS provider needs fine permission; with just coarse permission the network
                 // provider is used.
-                String provider = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+                String provider = hasFinePermission ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
                 locationManager.requestLocationUpdates(
                         provider,
                         MIN_TIME_BW_UPDATES,
